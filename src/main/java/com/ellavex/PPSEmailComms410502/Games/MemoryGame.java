@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
@@ -159,6 +160,11 @@ public class MemoryGame extends ActivityWMenu implements OnTouchListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	// The board's buttons take clicks (ButtonListener); touches are left to them
+	public boolean onTouch(View v, MotionEvent event) {
+		return false;
 	}
 
 
