@@ -16,6 +16,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 
@@ -72,6 +75,12 @@ public class AppHost {
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				if (dialog != null && dialog.isShowing())
 					System.out.println("with a dialog open: " + (dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : dialog));
+				View content = screen.findViewById(R.id.lytContent);
+				if (content != null && ((ViewGroup) content).getChildAt(0) instanceof WebView) {
+					ShadowWebView web = shadowOf((WebView) ((ViewGroup) content).getChildAt(0));
+					System.out.println("Its web page (not drawn by the host): " + (web.getLastLoadedUrl() != null
+							? web.getLastLoadedUrl() : web.getLastLoadDataWithBaseURL().data));
+				}
 				save(screen, "target/screen.png");
 			}
 		} finally {
