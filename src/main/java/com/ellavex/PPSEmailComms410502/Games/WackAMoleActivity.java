@@ -430,6 +430,7 @@ public class WackAMoleActivity extends ActivityWMenu implements View.OnTouchList
     					color = COLOR_BAD;
     					vibrateBad();
     					playSound(s_bad);
+    					Lives--;
     				}			
     				txtMessages.setTextColor(color);
     				txtMessages.setText(message);
