@@ -11,11 +11,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
+import cms.CmsServer;
+
 public class Host {
+
+	/** Runs the CMS stand-in around each test: @Rule public Host.Cms cms = new Host.Cms(); */
+	public static class Cms extends ExternalResource {
+		private CmsServer server;
+
+		@Override
+		protected void before() throws Exception {
+			server = CmsServer.start();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+	}
 
 	/** Runs the main looper until the condition holds; fails after 20 seconds */
 	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

@@ -23,8 +23,7 @@ import com.ellavex.PPSEmailComms410502.Activities.InterstitialActivity;
 import com.ellavex.PPSEmailComms410502.Activities.UserNotificationsActivity;
 import com.ellavex.PPSEmailComms410502.Activities.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +33,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-import cms.CmsServer;
+import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleRoutesTest {
 
-	private CmsServer cms;
-
-	@Before
-	public void startCms() throws Exception {
-		cms = CmsServer.start();
-	}
-
-	@After
-	public void stopCms() {
-		cms.stop();
-	}
+	@Rule
+	public Host.Cms cms = new Host.Cms();
 
 	private static LauncherActivity launcher() {
 		return Robolectric.buildActivity(LauncherActivity.class).setup().get();

@@ -18,36 +18,32 @@ import android.widget.TextView;
 import com.ellavex.PPSEmailComms410502.R;
 import com.ellavex.PPSEmailComms410502.Utilities.DialogProgress;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cms.CmsServer;
+import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class JigsawTest {
 
-	private CmsServer cms;
+	@Rule
+	public Host.Cms cms = new Host.Cms();
+
 	private Jigsaw game;
 
 	@Before
 	public void playAGame() throws Exception {
-		cms = CmsServer.start();
 		Intent intent = new Intent().putExtra("AppModuleID", "101").putExtra("ModuleName", "Jigsaw").putExtra("ModuleType", "Jigsaw");
 		game = Robolectric.buildActivity(Jigsaw.class, intent).setup().get();
 		View play = game.findViewById(R.id.jigsaw_play);
 		waitFor("the game's assets", () -> play.getVisibility() == View.VISIBLE);
 		play.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@After
-	public void stopCms() {
-		cms.stop();
 	}
 
 	/** A finger drags the piece at one place onto the piece at another */

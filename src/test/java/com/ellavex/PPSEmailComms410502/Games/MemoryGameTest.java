@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.ellavex.PPSEmailComms410502.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-import cms.CmsServer;
+import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemoryGameTest {
 
-	private CmsServer cms;
-
-	@Before
-	public void startCms() throws Exception {
-		cms = CmsServer.start();
-	}
-
-	@After
-	public void stopCms() {
-		cms.stop();
-	}
+	@Rule
+	public Host.Cms cms = new Host.Cms();
 
 	private static String text(MemoryGame game, int id) {
 		return ((TextView) game.findViewById(id)).getText().toString();

@@ -17,8 +17,7 @@ import android.widget.TextView;
 import com.ellavex.PPSEmailComms410502.R;
 import com.ellavex.PPSEmailComms410502.Utilities.DialogProgress;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-import cms.CmsServer;
+import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class WackAMoleActivityTest {
@@ -37,19 +36,11 @@ public class WackAMoleActivityTest {
 	private static final int[] HOLES = { R.id.i1, R.id.i2, R.id.i3, R.id.i4, R.id.i5, R.id.i6, R.id.i7, R.id.i8,
 			R.id.i9, R.id.i10, R.id.i11, R.id.i12, R.id.i13, R.id.i14, R.id.i15, R.id.i16 };
 
-	private CmsServer cms;
+	@Rule
+	public Host.Cms cms = new Host.Cms();
+
 	private WackAMoleActivity game;
 	private Set<Drawable> touched = new HashSet<Drawable>();
-
-	@Before
-	public void startCms() throws Exception {
-		cms = CmsServer.start();
-	}
-
-	@After
-	public void stopCms() {
-		cms.stop();
-	}
 
 	private String text(int id) {
 		return ((TextView) game.findViewById(id)).getText().toString();
