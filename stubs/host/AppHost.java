@@ -21,12 +21,12 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.ellavex.PPSEmailComms410502.Activities.InterstitialActivity;
 import com.ellavex.PPSEmailComms410502.LauncherActivity;
 import com.ellavex.PPSEmailComms410502.R;
 import com.ellavex.PPSEmailComms410502.Utilities.DialogProgress;
 import com.ellavex.PPSEmailComms410502.Utilities.GridViewIconInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,54 +37,50 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 
-import cms.CmsServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
+	@Rule
+	public Host.Cms cms = new Host.Cms();
+
 	@Test
 	public void start() throws Exception {
-		CmsServer cms = CmsServer.start();
-		try {
-			LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-			GridView grid = (GridView) launcher.findViewById(R.id.gridview);
-			waitFor("the launcher to load", () -> grid.getAdapter() != null || launcher.isFinishing());
-			if (launcher.isFinishing())
-				throw new AssertionError("The launcher could not load its modules and closed");
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		GridView grid = (GridView) launcher.findViewById(R.id.gridview);
+		waitFor("the launcher to load", () -> grid.getAdapter() != null || launcher.isFinishing());
+		if (launcher.isFinishing())
+			throw new AssertionError("The launcher could not load its modules and closed");
 
-			String tap = System.getProperty("tap", "");
-			int tapPosition = -1;
-			ListAdapter cells = grid.getAdapter();
-			for (int i = 0; i < cells.getCount(); i++) {
-				String title = ((GridViewIconInfo) cells.getItem(i)).IconText;
-				System.out.println("Cell " + (i + 1) + ": " + title);
-				if (title.equals(tap))
-					tapPosition = i;
-			}
-			save(launcher, "target/launcher.png");
+		String tap = System.getProperty("tap", "");
+		int tapPosition = -1;
+		ListAdapter cells = grid.getAdapter();
+		for (int i = 0; i < cells.getCount(); i++) {
+			String title = ((GridViewIconInfo) cells.getItem(i)).IconText;
+			System.out.println("Cell " + (i + 1) + ": " + title);
+			if (title.equals(tap))
+				tapPosition = i;
+		}
+		save(launcher, "target/launcher.png");
+		if (!tap.isEmpty() && tapPosition < 0)
+			System.out.println("No cell is named " + tap);
 
-			if (tapPosition >= 0) {
-				grid.performItemClick(grid.getChildAt(tapPosition), tapPosition, tapPosition);
-				Activity screen = Host.startNext(launcher);
-				if (screen instanceof InterstitialActivity)
-					screen = Host.startNext(screen);
-				waitFor("the screen to load", () -> !(ShadowDialog.getLatestDialog() instanceof DialogProgress)
-						|| !ShadowDialog.getLatestDialog().isShowing());
-				System.out.println("Tapped " + tap + ": " + screen.getClass().getSimpleName() + " is showing");
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				if (dialog != null && dialog.isShowing())
-					System.out.println("with a dialog open: " + (dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : dialog));
-				View content = screen.findViewById(R.id.lytContent);
-				if (content != null && ((ViewGroup) content).getChildAt(0) instanceof WebView) {
-					ShadowWebView web = shadowOf((WebView) ((ViewGroup) content).getChildAt(0));
-					System.out.println("Its web page (not drawn by the host): " + (web.getLastLoadedUrl() != null
-							? web.getLastLoadedUrl() : web.getLastLoadDataWithBaseURL().data));
-				}
-				save(screen, "target/screen.png");
+		if (tapPosition >= 0) {
+			grid.performItemClick(grid.getChildAt(tapPosition), tapPosition, tapPosition);
+			Activity screen = Host.startNext(Host.startNext(launcher));
+			waitFor("the screen to load", () -> !(ShadowDialog.getLatestDialog() instanceof DialogProgress)
+					|| !ShadowDialog.getLatestDialog().isShowing());
+			System.out.println("Tapped " + tap + ": " + screen.getClass().getSimpleName() + " is showing");
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing())
+				System.out.println("with a dialog open: " + (dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : dialog));
+			View content = screen.findViewById(R.id.lytContent);
+			if (content != null && ((ViewGroup) content).getChildAt(0) instanceof WebView) {
+				ShadowWebView web = shadowOf((WebView) ((ViewGroup) content).getChildAt(0));
+				System.out.println("Its web page (not drawn by the host): " + (web.getLastLoadedUrl() != null
+						? web.getLastLoadedUrl() : web.getLastLoadDataWithBaseURL().data));
 			}
-		} finally {
-			cms.stop();
+			save(screen, "target/screen.png");
 		}
 	}
 
