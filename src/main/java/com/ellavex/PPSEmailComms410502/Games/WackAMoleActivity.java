@@ -279,6 +279,7 @@ public class WackAMoleActivity extends ActivityWMenu implements View.OnTouchList
     }
     
     private void startGame() {
+    	initGame();
     	Running = true;
     	initAnimationTimer();
     	if (GameType.equals("Classic"))

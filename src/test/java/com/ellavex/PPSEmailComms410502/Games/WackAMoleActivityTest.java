@@ -12,6 +12,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ellavex.PPSEmailComms410502.R;
@@ -63,12 +64,26 @@ public class WackAMoleActivityTest {
 		game.findViewById(hole).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 	}
 
-	@Test
-	public void eachHitScoresItsPointsOnceAndThreeBadHitsEndTheArcadeGame() throws Exception {
+	private void startGame(int gameType) throws Exception {
 		Intent intent = new Intent().putExtra("AppModuleID", "103").putExtra("ModuleName", "Wack A Mole");
 		game = Robolectric.buildActivity(WackAMoleActivity.class, intent).setup().get();
 		waitFor("the game type dialog", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof DialogProgress));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(gameType).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aClassicGameShowsItsClockCountingDownInsteadOfLives() throws Exception {
+		startGame(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(View.INVISIBLE, game.findViewById(R.id.txtLives).getVisibility());
+		assertEquals(View.VISIBLE, game.findViewById(R.id.txtTimer).getVisibility());
+		waitFor("the clock to count down", () -> text(R.id.txtTimer).equals("58"));
+	}
+
+	@Test
+	public void eachHitScoresItsPointsOnceAndThreeBadHitsEndTheArcadeGame() throws Exception {
+		startGame(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(View.VISIBLE, game.findViewById(R.id.txtLives).getVisibility());
 		assertEquals("3", text(R.id.txtLives));
 
 		int badHits = 0;
