@@ -4,6 +4,7 @@ import static host.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -61,6 +62,7 @@ public class LauncherActivityTest {
 			expected.add(modules.getJSONObject(i).getString("Title"));
 
 		assertEquals(expected, cells(loadedGrid(launcher)));
+		assertEquals(View.GONE, launcher.findViewById(R.id.btnHome).getVisibility());
 		waitFor("the app launch to reach the CMS", () -> cms.getLaunches() == 1);
 	}
 

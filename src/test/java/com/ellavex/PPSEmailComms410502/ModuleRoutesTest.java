@@ -19,9 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellavex.PPSEmailComms410502.Activities.ContactActivity;
+import com.ellavex.PPSEmailComms410502.Activities.CouponActivity;
 import com.ellavex.PPSEmailComms410502.Activities.InterstitialActivity;
 import com.ellavex.PPSEmailComms410502.Activities.UserNotificationsActivity;
 import com.ellavex.PPSEmailComms410502.Activities.WebViewActivity;
+import com.ellavex.PPSEmailComms410502.Utilities.Preferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,6 +104,34 @@ public class ModuleRoutesTest {
 		List<String> cells = LauncherActivityTest.cells(LauncherActivityTest.loadedGrid(launcher()));
 		assertEquals("Shopping Cart", cells.get(0));
 		assertFalse(cells.contains("Messages"));
+	}
+
+	@Test
+	public void theMessagesCellStaysWhileAnyNotificationIsUnseen() throws Exception {
+		new Preferences().setNotificationState("1", "Seen");
+		assertTrue(LauncherActivityTest.cells(LauncherActivityTest.loadedGrid(launcher())).contains("Messages"));
+	}
+
+	@Test
+	public void homeOpensTheLauncherOverTheStackAndBackClosesTheScreen() {
+		Intent intent = new Intent().putExtra("ModuleName", "Coupons").putExtra("ModuleType", "Coupon");
+		CouponActivity screen = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
+
+		screen.findViewById(R.id.btnHome).performClick();
+		Intent home = shadowOf(screen).getNextStartedActivity();
+		assertEquals(LauncherActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+		Menu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		screen.onOptionsItemSelected(menu.getItem(0));
+		Intent menuHome = shadowOf(screen).getNextStartedActivity();
+		assertTrue(home.filterEquals(menuHome));
+		assertEquals(home.getFlags(), menuHome.getFlags());
+		assertFalse(screen.isFinishing());
+
+		screen.onOptionsItemSelected(menu.getItem(1));
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
