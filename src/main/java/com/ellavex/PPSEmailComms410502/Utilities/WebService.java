@@ -21,6 +21,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * The client of the app builder's CMS web service. Each list comes back as a map of rows,
@@ -55,7 +56,7 @@ public class WebService {
 	}
 
 	public HashMap<String, HashMap<String, String>> getModuleInfo(ModuleName Module, String AppModuleID) {
-		return getList("apps/" + appID + "/" + Module.name().toLowerCase() + "/" + AppModuleID);
+		return getList("apps/" + appID + "/" + Module.name().toLowerCase(Locale.ROOT) + "/" + AppModuleID);
 	}
 
 	/** The keys of the last list read, in the server's order */
