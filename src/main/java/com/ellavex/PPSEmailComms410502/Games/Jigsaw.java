@@ -102,6 +102,9 @@ private HashMap<String,HashMap<String,String>> mMap = new HashMap<String, HashMa
 			
 			
 			image_width = image_w;
+			// Before Play the pieces are not cut nor bound: the board is drawn at Play with this width
+			if (img0 == null)
+				return;
 		Bitmap mutableBitmap0 = Bitmap.createScaledBitmap(chunkedImages[0],
 				image_width, image_width, true);
 
@@ -354,7 +357,10 @@ private HashMap<String,HashMap<String,String>> mMap = new HashMap<String, HashMa
 		lp23.topMargin = locT + image_width * 5 + 10;
 		img23.setLayoutParams(lp23);
 
-		
+		// Each piece is back at its own place, so the places hold them in order again
+		targets.clear();
+		targets.addAll(Arrays.asList(img0, img1, img2, img3, img4, img5, img6, img7, img8, img9, img10, img11,
+				img12, img13, img14, img15, img16, img17, img18, img19, img20, img21, img22, img23));
 	}
 
 		@Override
