@@ -132,6 +132,11 @@ public class WackAMoleActivity extends ActivityWMenu implements View.OnTouchList
 		if (mp_bmg != null) {
 			mp_bmg.stop();
 		}
+		// The game ends here: its timers' threads stop with it
+		if (GameTimer != null)
+			GameTimer.cancel();
+		if (AnimationTimer != null)
+			AnimationTimer.cancel();
 		GameTimer = null;
 		AnimationTimer = null;
 		finish();
@@ -612,6 +617,9 @@ public class WackAMoleActivity extends ActivityWMenu implements View.OnTouchList
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			// Left while downloading: onPause finished the screen, so it takes no game nor dialog
+			if (isFinishing())
+				return;
 			initMoleHoles();
 			initGame();
 	        

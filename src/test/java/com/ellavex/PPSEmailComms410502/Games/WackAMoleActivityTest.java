@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import host.Host;
 
@@ -40,6 +44,7 @@ public class WackAMoleActivityTest {
 	@Rule
 	public Host.Cms cms = new Host.Cms();
 
+	private ActivityController<WackAMoleActivity> controller;
 	private WackAMoleActivity game;
 	private Set<Drawable> touched = new HashSet<Drawable>();
 
@@ -64,20 +69,45 @@ public class WackAMoleActivityTest {
 		game.findViewById(hole).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 	}
 
-	private void startGame(int gameType) throws Exception {
+	private void openGame() {
 		Intent intent = new Intent().putExtra("AppModuleID", "103").putExtra("ModuleName", "Wack A Mole");
-		game = Robolectric.buildActivity(WackAMoleActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(WackAMoleActivity.class, intent).setup();
+		game = controller.get();
+	}
+
+	private void startGame(int gameType) throws Exception {
+		openGame();
 		waitFor("the game type dialog", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof DialogProgress));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(gameType).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void aClassicGameShowsItsClockCountingDownInsteadOfLives() throws Exception {
+	public void aClassicGameShowsItsClockCountingDownInsteadOfLivesUntilItIsLeft() throws Exception {
 		startGame(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.txtLives).getVisibility());
 		assertEquals(View.VISIBLE, game.findViewById(R.id.txtTimer).getVisibility());
 		waitFor("the clock to count down", () -> text(R.id.txtTimer).equals("58"));
+
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		String left = text(R.id.txtTimer);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the clock stops when the game is left", left, text(R.id.txtTimer));
+	}
+
+	@Test
+	public void leavingWhileTheAssetsDownloadOpensNoDialogAfterwards() throws Exception {
+		openGame();
+		controller.pause().stop().destroy();
+
+		// The download ends after the screen has gone
+		CountDownLatch downloaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+		assertTrue(downloaded.await(20, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("no game type dialog", ShadowAlertDialog.getLatestAlertDialog() instanceof DialogProgress);
 	}
 
 	@Test
