@@ -366,7 +366,6 @@ private HashMap<String,HashMap<String,String>> mMap = new HashMap<String, HashMa
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			
-			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			super.onCreate(savedInstanceState);
@@ -543,7 +542,12 @@ private HashMap<String,HashMap<String,String>> mMap = new HashMap<String, HashMa
 						float x, y;
 						x = event.getX();
 				 	    y = event.getY();
-				 	   if (x > 2 && x < (image_width*4+8) && y > locL && y <(locT + image_width * 6 + 10)) {
+				 	   // A touched piece selects itself first; in a gap none did, so none or an earlier one is selected
+				 	   if (selected_item == null || x < selected_item.getLeft() || x >= selected_item.getRight()
+				 			   || y < selected_item.getTop() || y >= selected_item.getBottom()) {
+				 		   tst = 1;
+				 	   }
+				 	   else if (x > 2 && x < (image_width*4+8) && y > locT && y <(locT + image_width * 6 + 10)) {
 						
 							tst = 0;
 							
@@ -1655,7 +1659,7 @@ private HashMap<String,HashMap<String,String>> mMap = new HashMap<String, HashMa
 
                 progressText = "Downloading game assets...";
 
-                progress.setProgMax(totalThumbnails);
+                progress.setProgMax(totalItems * totalThumbnails);
 
 
 
