@@ -172,7 +172,6 @@ public class MemoryGame extends ActivityWMenu implements OnTouchListener{
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -394,7 +393,7 @@ public class MemoryGame extends ActivityWMenu implements OnTouchListener{
 			for (int i = size - 1; i >= 0; i--) {
 				int t = 0;
 				if (i > 0) {
-					t = r.nextInt(i);
+					t = r.nextInt(i + 1);
 				}
 				t = list.remove(t).intValue();
 				cards[i % COL_COUNT][i / COL_COUNT] = t % (size / 2);
@@ -467,7 +466,7 @@ public class MemoryGame extends ActivityWMenu implements OnTouchListener{
 			mapSorting = WS.getMapSorting();
 			int totalThumbnails = mMap.size();
 			progressText = "Downloading game assets...";
-			progress.setProgMax(totalThumbnails);
+			progress.setProgMax(totalItems * totalThumbnails);
 			totalThumbnails = mapSorting.size();
 			for(int Index = 0;Index < mapSorting.size();Index++)
 			{
@@ -512,6 +511,9 @@ public class MemoryGame extends ActivityWMenu implements OnTouchListener{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// The screen was closed while downloading: its dialog and views are gone
+			if (isDestroyed())
+				return;
 			tablebg.setBackgroundDrawable(BGImage);
 			progress.dismiss();
 			initGame();
