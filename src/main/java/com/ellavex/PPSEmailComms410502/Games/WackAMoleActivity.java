@@ -528,7 +528,7 @@ public class WackAMoleActivity extends ActivityWMenu implements View.OnTouchList
 			int totalThumbnails = mMap.size();
 			
 			progressText = "Downloading game assets...";
-			progress.setProgMax(totalThumbnails);
+			progress.setProgMax(totalItems * totalThumbnails);
 						
 			while (Index < mapSorting.size()) {
 				val = mMap.get(mapSorting.get(Index));

@@ -70,7 +70,8 @@ public class WebService {
 			return null;
 
 		try {
-			byte[] data = request("GET", "images/" + URLEncoder.encode(ImageName, "UTF-8"), null);
+			// A path takes a space as %20: form encoding's + would stay a +
+			byte[] data = request("GET", "images/" + URLEncoder.encode(ImageName, "UTF-8").replace("+", "%20"), null);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
 		} catch (IOException e) {
