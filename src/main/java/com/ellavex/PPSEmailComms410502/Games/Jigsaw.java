@@ -61,7 +61,6 @@ public class Jigsaw extends ActivityWMenu {
 	    private int offset_x = 0;
 	    private int offset_y = 0;   
 	    private int finish=0,srX=0,srY=0;
-	    private int locL=25;
 	    private int locT=10;
 	    private int image_width = 0;
 
