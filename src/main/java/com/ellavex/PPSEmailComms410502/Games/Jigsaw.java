@@ -1618,97 +1618,52 @@ private HashMap<String,HashMap<String,String>> mMap = new HashMap<String, HashMa
 		
 		
 
-        /**
-        * Downloads the background and jigsaw images from the web service.
-        */
+		/**
+		 * Downloads the background and jigsaw images from the web service.
+		 */
+		private class RunWebServiceTask extends AsyncTask<Void,Void,Boolean>{
+			int progressValue = 0;
+			String progressText;
+			int totalItems = 2;
 
-        private class RunWebServiceTask extends AsyncTask<Void,Void,Boolean>{
+			protected void incrementProgress(){
+				progressValue++;
+				progressText = "Downloading game assets \n ["+progressValue+" of "+totalItems+"]";
+				publishProgress();
+			}
 
-            int progressValue = 0;
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				mMap = WS.getModuleInfo(WebService.ModuleName.JIGSAW, AppModuleID);
+				mapSorting = WS.getMapSorting();
 
-            String progressText;
+				int totalThumbnails = mMap.size();
+				progressText = "Downloading game assets...";
+				progress.setProgMax(totalItems * totalThumbnails);
 
-            int totalItems = 2;
+				for(int Index =0;Index < mapSorting.size();Index++) {
+					HashMap<String, String> val = mMap.get(mapSorting.get(Index));
+					BGImage = WS.getImage(val.get("BGImage"));
+					incrementProgress();
+					J_Card = WS.getImage(val.get("JigsawImage"));
+					incrementProgress();
+				}
+				return true;
+			}
 
+			@Override
+			protected void onProgressUpdate(Void... values) {
+				progress.setText(progressText);
+				progress.setProgValue(progressValue);
+				super.onProgressUpdate(values);
+			}
 
-
-            protected void incrementProgress(){
-
-                progressValue++;
-
-                progressText = "Downloading game assets \n ["+progressValue+" of "+totalItems+"]";
-
-                publishProgress();
-
-            }
-
-
-
-            @Override
-
-            protected Boolean doInBackground(Void... params) {
-
-                mMap = WS.getModuleInfo(WebService.ModuleName.JIGSAW, AppModuleID);
-
-                mapSorting = WS.getMapSorting();
-
-
-
-                int totalThumbnails = mMap.size();
-
-                progressText = "Downloading game assets...";
-
-                progress.setProgMax(totalItems * totalThumbnails);
-
-
-
-                for(int Index =0;Index < mapSorting.size();Index++) {
-
-                    HashMap<String, String> val = mMap.get(mapSorting.get(Index));
-
-                    BGImage = WS.getImage(val.get("BGImage"));
-
-                    incrementProgress();
-
-                    J_Card = WS.getImage(val.get("JigsawImage"));
-
-                    incrementProgress();
-
-                }
-
-                return true;
-
-            }
-
-
-
-            @Override
-
-            protected void onProgressUpdate(Void... values) {
-
-                progress.setText(progressText);
-
-                progress.setProgValue(progressValue);
-
-                super.onProgressUpdate(values);
-
-            }
-
-
-
-            @Override
-
-            protected void onPostExecute(Boolean result) {
-
-                super.onPostExecute(result);
-
-                progress.dismiss();
-
-                 initGame();
-
-            }
-
-        }
-		
+			@Override
+			protected void onPostExecute(Boolean result) {
+				super.onPostExecute(result);
+				progress.dismiss();
+				initGame();
+			}
+		}
 
 }
