@@ -102,7 +102,7 @@ public class MemoryGame extends ActivityWMenu implements OnTouchListener{
 	// Stores AppModuleID assigned by CMS
 	private String AppModuleID;
 	// Activity title to be displayed on header
-	private String ModuleName_2;
+	private String ModuleName;
 	private LinearLayout lytRoot;
 	Handler handler;
 	private HashMap<String, HashMap<String, String>> mMap = new HashMap<String, HashMap<String, String>>();
@@ -191,7 +191,7 @@ public class MemoryGame extends ActivityWMenu implements OnTouchListener{
 		 */
 		Bundle b = getIntent().getExtras();
 		AppModuleID = b.getString("AppModuleID");
-		ModuleName_2 = b.getString("ModuleName");
+		ModuleName = b.getString("ModuleName");
 
 		tablebg = (TableLayout) findViewById(R.id.TableLayout03);
 		tablebg.setVisibility(View.GONE);
