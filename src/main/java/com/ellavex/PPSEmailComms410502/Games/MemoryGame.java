@@ -183,8 +183,8 @@ public class MemoryGame extends ActivityWMenu implements OnTouchListener{
 		b_width = Math.abs((width - 20) / 4);
 		myContext=this;
 		alphaDown = new AlphaAnimation(1.0f, 0.3f);
-		alphaUp = new AlphaAnimation(0.3f, (float) 0);
-		alphaUp1 = new AlphaAnimation(0.3f, (float) 0);
+		alphaUp = new AlphaAnimation(0.3f, 0f);
+		alphaUp1 = new AlphaAnimation(0.3f, 0f);
 
 		/*
 		 * Get intent values(AppModuleID and Module Name) sent by activity

@@ -312,7 +312,7 @@ public class WackAMoleActivity extends ActivityWMenu implements View.OnTouchList
 	 */
 	private void playSound(int sound) {
 		if (sound != -1)
-			sp_sounds.play(sound, (float)1, (float)1, 1, 0, (float)1);
+			sp_sounds.play(sound, 1f, 1f, 1, 0, 1f);
 	}
     
     private void initMoleHoles() {
