@@ -510,15 +510,12 @@ private HashMap<String,HashMap<String,String>> mMap = new HashMap<String, HashMa
 		}
 
 		Boolean iPresent(int rnd) {
-			Boolean b;
 			for (int i = 0; i < num + 1; i++) {
 				if (index[i] == rnd) {
-					b = true;
-					return b;
+					return true;
 				}
 			}
-			b = false;
-			return b;
+			return false;
 		}
 
 	      ViewGroup vg; 
